@@ -1,0 +1,11 @@
+public final class Shared {
+
+    public static int score, hiScore, stage;
+    /**
+     * 1 and 2 mean a platform transition in progress; GameState resets it to 0 when done.
+     */
+    public static int pendingAction = 0;
+    public static boolean onPlatform = false;
+    public static int actionTimer = 0;
+
+}
