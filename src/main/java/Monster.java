@@ -34,12 +34,12 @@ public final class Monster {
 	}
 	
 	/**
-	 * Only type 0 takes damage, and only in state 0; the loss is five times Game.stage for stages
+	 * Only type 0 takes damage, and only in state 0; the loss is five times GameCanvas.stage for stages
 	 * 1 to 5, so stage 3 costs 15 health. The arguments are not read.
 	 */
 	public final void takeDamage(int ba, int bb, int bc, int bd) {
 		switch (type) {
-			case 0:if(state==0){if(Game.stage==1)health-=5;else if(Game.stage==2)health-=10;else if(Game.stage==3)health-=15;else if(Game.stage==4)health-=20;else if(Game.stage==5)health-=25;} break;
+			case 0:if(state==0){if(GameCanvas.stage==1)health-=5;else if(GameCanvas.stage==2)health-=10;else if(GameCanvas.stage==3)health-=15;else if(GameCanvas.stage==4)health-=20;else if(GameCanvas.stage==5)health-=25;} break;
 			}
 	}	
 
