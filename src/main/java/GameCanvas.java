@@ -203,7 +203,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Shared.hiScore, score and stage are used as the x offsets of the scrolling
                     // background strips. The start values space the strips one strip width apart:
                     // 0 and 556 for the 2 x 278 strips of stage 1, 0, 125 and 250 for the three
-                    // 125-wide strips of stages 2 and 3, and 0 and 352 for stages 4 and 5.
+                    // 125-wide strips of stages 2 and 3, and 0 and 480 for the 2 x 240 strips of
+                    // stages 4 and 5.
                     if (stage == ((byte) 1)) {
                         Shared.hiScore = 0;
                         Shared.score = 556;
@@ -220,11 +221,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     if (stage == 4) {
                         Shared.hiScore = 0;
-                        Shared.score = 352;
+                        Shared.score = 480;
                     }
                     if (stage == 5) {
                         Shared.hiScore = 0;
-                        Shared.score = 352;
+                        Shared.score = 480;
                     }
                     state.reset();
                     mode = (byte) 5;
@@ -788,6 +789,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 return;
                             case (byte) 2:
                                 mode = (byte) 9;
+                                menuOrigin = 0;
                                 return;
                             case (byte) 3:
                                 midlet.notifyDestroyed();

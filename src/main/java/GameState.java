@@ -40,6 +40,7 @@ public final class GameState {
         timer = 0;
         speed = 10;
         lives = 3;
+        score = 0;
         difficulty = 5;
         maxDifficulty = 5;
     }
