@@ -1,0 +1,120 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The play tick's rules, run one at a time on the emulator's canvas while the game is held on
+ * its paused screen.
+ */
+public final class GameCanvasRulesTest {
+
+    private GameCanvas canvas;
+    private GameState state;
+
+    @Before
+    public final void setUp() {
+        canvas = Emulator.hold();
+        canvas.enemies.removeAllElements();
+        canvas.effects.removeAllElements();
+        state = canvas.state;
+        state.reset();
+        state.unusedFlag = false;
+        GameCanvas.stage = 1;
+    }
+
+    private Monster monsterOnPlayer() {
+        Monster monster = new Monster(0, state.posY, state.posX, 0, 0);
+        canvas.enemies.addElement(monster);
+        return monster;
+    }
+
+    @Test
+    public final void contactCostsALifeOnlyInPlayerModeZeroAndStartsTheHurtAnimation() {
+        monsterOnPlayer();
+        state.timer = 5;
+        canvas.checkPlayerHits();
+        assertEquals(2, state.lives);
+        assertEquals(2, state.mode);
+        assertEquals(0, state.timer);
+        canvas.checkPlayerHits();
+        assertEquals(2, state.lives);
+        state.mode = 0;
+        state.unusedFlag = true;
+        canvas.checkPlayerHits();
+        assertEquals(2, state.lives);
+    }
+
+    @Test
+    public final void onlyPickupsWithPosXScoreUpToNineAndUntouchedOnesExpire() {
+        canvas.effects.addElement(new Wanderer(0, state.posY, state.posX - 15));
+        canvas.updateEffects();
+        assertEquals(0, canvas.effects.size());
+        assertEquals(0, state.score);
+
+        state.score = 9;
+        canvas.effects.addElement(new Wanderer(1, state.posY, state.posX - 15));
+        canvas.updateEffects();
+        assertEquals(0, canvas.effects.size());
+        assertEquals(9, state.score);
+
+        Wanderer far = new Wanderer(1, 80, 200);
+        far.ticks = 99;
+        canvas.effects.addElement(far);
+        canvas.updateEffects();
+        assertEquals(1, canvas.effects.size());
+        canvas.updateEffects();
+        assertEquals(0, canvas.effects.size());
+    }
+
+    @Test
+    public final void stripsWrapBehindTheLastOneForTwoAndThreeStripStages() {
+        Shared.hiScore = -552;
+        Shared.score = 4;
+        canvas.scrollBackground();
+        assertEquals(556, Shared.hiScore);
+        assertEquals(0, Shared.score);
+
+        GameCanvas.stage = 2;
+        Shared.hiScore = -121;
+        Shared.score = 4;
+        Shared.stage = 129;
+        canvas.scrollBackground();
+        assertEquals(250, Shared.hiScore);
+        assertEquals(0, Shared.score);
+        assertEquals(125, Shared.stage);
+        Shared.stage = -121;
+        canvas.scrollBackground();
+        assertEquals(250, Shared.stage);
+
+        GameCanvas.stage = 4;
+        Shared.hiScore = 4;
+        Shared.score = -476;
+        canvas.scrollBackground();
+        assertEquals(0, Shared.hiScore);
+        assertEquals(480, Shared.score);
+    }
+
+    @Test
+    public final void theWaveScriptWaitsForAnEmptyEnemyListBetweenWaves() {
+        canvas.stepCounter = 10;
+        canvas.spawnWave();
+        assertEquals(80, canvas.enemies.size());
+        assertEquals(1, canvas.effects.size());
+        assertEquals(11, canvas.stepCounter);
+        canvas.spawnWave();
+        assertEquals(11, canvas.stepCounter);
+        canvas.enemies.removeAllElements();
+        canvas.spawnWave();
+        assertEquals(12, canvas.stepCounter);
+    }
+
+    @Test
+    public final void monstersAreDroppedOncePastXMinus30() {
+        canvas.enemies.addElement(new Monster(0, -25, 50, 0, 0));
+        canvas.enemies.addElement(new Monster(0, -26, 50, 0, 0));
+        canvas.updateEnemies();
+        assertEquals(1, canvas.enemies.size());
+        assertEquals(-30, ((Monster) canvas.enemies.elementAt(0)).health);
+    }
+}
