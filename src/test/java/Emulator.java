@@ -18,14 +18,17 @@ public final class Emulator {
     }
 
     /**
-     * Starts the suite on the first call and waits for the main menu after the splash.
+     * Starts the suite on the first call and waits for the main menu after the splash, and for
+     * the music that its first repaint loads.
      */
     public static synchronized GameCanvas start() {
         if (canvas == null) {
             new Thread(() -> Headless.main(new String[]{"--usesystemclassloader", "--resizableDevice", "240", "320", "presidentMidlet"})).start();
-            waitFor("the main menu", 10000, () -> GameCanvas.mode == 2 && MIDletBridge.getCurrentMIDlet() instanceof presidentMidlet);
+            waitFor("the canvas", 10000, () -> MIDletBridge.getCurrentMIDlet() instanceof presidentMidlet
+                    && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() != null);
             midlet = (presidentMidlet) MIDletBridge.getCurrentMIDlet();
             canvas = (GameCanvas) Display.getDisplay(midlet).getCurrent();
+            waitFor("the main menu and its music", 10000, () -> GameCanvas.mode == 2 && canvas.sound.player != null);
         }
         return canvas;
     }

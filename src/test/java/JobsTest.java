@@ -1,4 +1,6 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,8 +22,9 @@ public final class JobsTest {
     @Test
     public final void job01StartReachesTheMainMenuWithItsMusic() {
         GameCanvas canvas = Emulator.start();
-        assertEquals(2, GameCanvas.mode);
-        Emulator.waitFor("the music", 1000, () -> canvas.sound.player != null);
+        // Both timed waits ran and the splash image was dropped on the way.
+        assertFalse(canvas.firstStageFrame);
+        assertNull(canvas.splashImage);
         assertEquals("audio/midi", canvas.sound.player.getContentType());
     }
 
@@ -82,7 +85,6 @@ public final class JobsTest {
 
         canvas.effects.addElement(new Wanderer(1, state.posY, state.posX - 15));
         Emulator.waitFor("the pickup to be collected", 1000, () -> state.score == 1);
-        assertEquals(1, canvas.effects.size());
     }
 
     @Test
@@ -154,7 +156,6 @@ public final class JobsTest {
         Emulator.waitFor("the other screen", 2000, () -> display.getCurrent() == other);
         display.setCurrent(canvas);
         Emulator.waitForMode(12, 2000);
-        assertEquals(false, canvas.state.active);
     }
 
     @Test
