@@ -1230,39 +1230,42 @@ public final class GameCanvas extends Canvas implements Runnable {
      * once per frame. The clip width shrinks as the strip offset moves left.
      */
     public final void drawFlames(Graphics g) {
-        if (this.effects.size() != 0) {
-            for (int i = 0; i < this.effects.size(); i++) {
-                if (((Wanderer) this.effects.elementAt(i)).posX == 1) {
-                    switch (animCounter / animSpeed) {
-                        case (byte) 0:
-                            g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 21, 23);
-                            g.drawImage(flameImage, ((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 0);
-                            break;
-                        case (byte) 1:
-                            g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 18, 23);
-                            g.drawImage(flameImage, ((Wanderer) this.effects.elementAt(i)).posY - 22, ((Wanderer) this.effects.elementAt(i)).limit, 0);
-                            break;
-                        case (byte) 2:
-                            g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 14, 23);
-                            g.drawImage(flameImage, ((Wanderer) this.effects.elementAt(i)).posY - 41, ((Wanderer) this.effects.elementAt(i)).limit, 0);
-                            break;
-                        case (byte) 3:
-                            g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 8, 23);
-                            g.drawImage(flameImage, ((Wanderer) this.effects.elementAt(i)).posY - 56, ((Wanderer) this.effects.elementAt(i)).limit, 0);
-                            break;
-                        case (byte) 4:
-                            g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 14, 23);
-                            g.drawRegion(flameImage, 0, 0, 14, 23, 2, ((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 0);
-                        case (byte) 5:
-                            g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 18, 23);
-                            g.drawRegion(flameImage, 0, 0, 18, 23, 2, ((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 0);
-                            break;
-                        default:
-                            break;
-                    }
-                    animCounter++;
-                    if (animCounter > (animSpeed * 4) - 1) {
-                        animCounter = 0;
+        // Walked under the list's lock, so the game thread's removals wait until it is drawn.
+        synchronized (this.effects) {
+            if (this.effects.size() != 0) {
+                for (int i = 0; i < this.effects.size(); i++) {
+                    if (((Wanderer) this.effects.elementAt(i)).posX == 1) {
+                        switch (animCounter / animSpeed) {
+                            case (byte) 0:
+                                g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 21, 23);
+                                g.drawImage(flameImage, ((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 0);
+                                break;
+                            case (byte) 1:
+                                g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 18, 23);
+                                g.drawImage(flameImage, ((Wanderer) this.effects.elementAt(i)).posY - 22, ((Wanderer) this.effects.elementAt(i)).limit, 0);
+                                break;
+                            case (byte) 2:
+                                g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 14, 23);
+                                g.drawImage(flameImage, ((Wanderer) this.effects.elementAt(i)).posY - 41, ((Wanderer) this.effects.elementAt(i)).limit, 0);
+                                break;
+                            case (byte) 3:
+                                g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 8, 23);
+                                g.drawImage(flameImage, ((Wanderer) this.effects.elementAt(i)).posY - 56, ((Wanderer) this.effects.elementAt(i)).limit, 0);
+                                break;
+                            case (byte) 4:
+                                g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 14, 23);
+                                g.drawRegion(flameImage, 0, 0, 14, 23, 2, ((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 0);
+                            case (byte) 5:
+                                g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 18, 23);
+                                g.drawRegion(flameImage, 0, 0, 18, 23, 2, ((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 0);
+                                break;
+                            default:
+                                break;
+                        }
+                        animCounter++;
+                        if (animCounter > (animSpeed * 4) - 1) {
+                            animCounter = 0;
+                        }
                     }
                 }
             }
@@ -1270,19 +1273,22 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void drawEnemies(Graphics g) {
-        for (int i = 0; i < enemies.size(); i++) {
-            // Drawn only when roughly on screen: x below 240, the right edge (health + attack)
-            // between 0 and 320, y above 0, and state 0.
-            if (((Monster) enemies.elementAt(i)).health < 240 && ((Monster) enemies.elementAt(i)).health + ((Monster) enemies.elementAt(i)).attack > 0 && ((Monster) enemies.elementAt(i)).power > 0 && ((Monster) enemies.elementAt(i)).health + ((Monster) enemies.elementAt(i)).attack < 320 && ((Monster) enemies.elementAt(i)).state == (byte) 0) {
-                switch (((Monster) enemies.elementAt(i)).type) {
-                    case (byte) 0:
-                        if (((Monster) enemies.elementAt(i)).cooldown % 2 == 1) {
-                            drawSprite(roleImage, g, ((Monster) enemies.elementAt(i)).health, ((Monster) enemies.elementAt(i)).power + Shared.actionTimer, 24, 24, 78, 25);
-                            break;
-                        } else {
-                            drawSprite(roleImage, g, ((Monster) enemies.elementAt(i)).health, ((Monster) enemies.elementAt(i)).power + Shared.actionTimer, 24, 24, 78, 25);
-                            break;
-                        }
+        // Walked under the list's lock, so the game thread's removals wait until it is drawn.
+        synchronized (enemies) {
+            for (int i = 0; i < enemies.size(); i++) {
+                // Drawn only when roughly on screen: x below 240, the right edge (health + attack)
+                // between 0 and 320, y above 0, and state 0.
+                if (((Monster) enemies.elementAt(i)).health < 240 && ((Monster) enemies.elementAt(i)).health + ((Monster) enemies.elementAt(i)).attack > 0 && ((Monster) enemies.elementAt(i)).power > 0 && ((Monster) enemies.elementAt(i)).health + ((Monster) enemies.elementAt(i)).attack < 320 && ((Monster) enemies.elementAt(i)).state == (byte) 0) {
+                    switch (((Monster) enemies.elementAt(i)).type) {
+                        case (byte) 0:
+                            if (((Monster) enemies.elementAt(i)).cooldown % 2 == 1) {
+                                drawSprite(roleImage, g, ((Monster) enemies.elementAt(i)).health, ((Monster) enemies.elementAt(i)).power + Shared.actionTimer, 24, 24, 78, 25);
+                                break;
+                            } else {
+                                drawSprite(roleImage, g, ((Monster) enemies.elementAt(i)).health, ((Monster) enemies.elementAt(i)).power + Shared.actionTimer, 24, 24, 78, 25);
+                                break;
+                            }
+                    }
                 }
             }
         }
