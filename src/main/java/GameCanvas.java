@@ -314,7 +314,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void checkPlayerHits() {
         if (enemies.size() != 0) {
             for (int i = 0; i < enemies.size(); i++) {
-                if (state.overlaps(((Monster) enemies.elementAt(i)).health, ((Monster) enemies.elementAt(i)).power, ((Monster) enemies.elementAt(i)).attack, ((Monster) enemies.elementAt(i)).defense - 20, state.posY, state.posX, state.boxWidth, state.boxHeight - 10)) {
+                if (state.overlaps(((Monster) enemies.elementAt(i)).x, ((Monster) enemies.elementAt(i)).y, ((Monster) enemies.elementAt(i)).width, ((Monster) enemies.elementAt(i)).height - 20, state.posY, state.posX, state.boxWidth, state.boxHeight - 10)) {
                     switch (((Monster) enemies.elementAt(i)).type) {
                         case (byte) 0:
                             // Contact hurts only in player mode 0 and only while unusedFlag is
@@ -344,14 +344,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Type 4 in state 1 with hitCount 4 has a 30 x 20 strike box placed 40 to its
                 // left. Its y follows the shared vertical offset Shared.actionTimer, as in
                 // drawEnemies. The hit costs 5 lives.
-                if (((Monster) enemies.elementAt(i)).state == (byte) 1 && ((Monster) enemies.elementAt(i)).type == ((byte) 4) && ((Monster) enemies.elementAt(i)).hitCount == 4 && state.overlaps(((Monster) enemies.elementAt(i)).health - 40, ((Monster) enemies.elementAt(i)).power + Shared.actionTimer, 30, 20, state.posY, state.posX, state.boxWidth, state.boxHeight) && state.mode == ((byte) 0) && !state.unusedFlag) {
+                if (((Monster) enemies.elementAt(i)).state == (byte) 1 && ((Monster) enemies.elementAt(i)).type == ((byte) 4) && ((Monster) enemies.elementAt(i)).hitCount == 4 && state.overlaps(((Monster) enemies.elementAt(i)).x - 40, ((Monster) enemies.elementAt(i)).y + Shared.actionTimer, 30, 20, state.posY, state.posX, state.boxWidth, state.boxHeight) && state.mode == ((byte) 0) && !state.unusedFlag) {
                     state.mode = (byte) 2;
                     state.timer = (int) 0;
                     state.lives -= 5;
                 }
                 // Type 11 at level 0 has a 114 x 26 strike box, 115 to its left and 95 below. Its
                 // y also uses Shared.actionTimer.
-                if (((Monster) enemies.elementAt(i)).type == ((byte) 11) && ((Monster) enemies.elementAt(i)).state == (byte) 1 && ((Monster) enemies.elementAt(i)).level == (byte) 0 && state.overlaps(((Monster) enemies.elementAt(i)).health - 115, ((Monster) enemies.elementAt(i)).power + Shared.actionTimer + 95, 114, 26, state.posY, state.posX, state.boxWidth, state.boxHeight) && state.mode == ((byte) 0) && !state.unusedFlag) {
+                if (((Monster) enemies.elementAt(i)).type == ((byte) 11) && ((Monster) enemies.elementAt(i)).state == (byte) 1 && ((Monster) enemies.elementAt(i)).level == (byte) 0 && state.overlaps(((Monster) enemies.elementAt(i)).x - 115, ((Monster) enemies.elementAt(i)).y + Shared.actionTimer + 95, 114, 26, state.posY, state.posX, state.boxWidth, state.boxHeight) && state.mode == ((byte) 0) && !state.unusedFlag) {
                     state.mode = (byte) 2;
                     state.timer = (int) 0;
                     state.lives -= 5;
@@ -448,14 +448,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < playerShots.size(); i++) {
                 int j = 0;
                 while (j < enemies.size()) {
-                    if ((((Monster) enemies.elementAt(j)).state != ((byte) 0) && ((Monster) enemies.elementAt(j)).state != ((byte) 1)) || !state.overlaps(((LevelConfig) playerShots.elementAt(i)).index, ((LevelConfig) playerShots.elementAt(i)).group - 20, ((LevelConfig) playerShots.elementAt(i)).width, ((LevelConfig) playerShots.elementAt(i)).height - 20, ((Monster) enemies.elementAt(j)).health, ((Monster) enemies.elementAt(j)).power - 20, ((Monster) enemies.elementAt(j)).attack, ((Monster) enemies.elementAt(j)).defense - 20)) {
+                    if ((((Monster) enemies.elementAt(j)).state != ((byte) 0) && ((Monster) enemies.elementAt(j)).state != ((byte) 1)) || !state.overlaps(((LevelConfig) playerShots.elementAt(i)).index, ((LevelConfig) playerShots.elementAt(i)).group - 20, ((LevelConfig) playerShots.elementAt(i)).width, ((LevelConfig) playerShots.elementAt(i)).height - 20, ((Monster) enemies.elementAt(j)).x, ((Monster) enemies.elementAt(j)).y - 20, ((Monster) enemies.elementAt(j)).width, ((Monster) enemies.elementAt(j)).height - 20)) {
                         j++;
                     } else {
-                        // Shot kind 1 takes 2 off range, and every other kind takes 10.
+                        // Shot kind 1 takes 2 off health, and every other kind takes 10.
                         if (((LevelConfig) playerShots.elementAt(i)).kind == 1) {
-                            ((Monster) enemies.elementAt(j)).range -= 2;
+                            ((Monster) enemies.elementAt(j)).health -= 2;
                         } else {
-                            ((Monster) enemies.elementAt(j)).range -= 10;
+                            ((Monster) enemies.elementAt(j)).health -= 10;
                         }
                         // After the shot is removed, the break leaves the enemy scan. The outer
                         // i++ then skips the shot that slid into slot i, which is tested again on
@@ -477,23 +477,23 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void updateEnemies() {
         if (enemies != null) {
             for (int i = 0; i < enemies.size(); i++) {
-                ((Monster) enemies.elementAt(i)).takeDamage(state.posY, state.posX, state.boxWidth, state.boxHeight);
+                ((Monster) enemies.elementAt(i)).move(state.posY, state.posX, state.boxWidth, state.boxHeight);
                 if (((Monster) enemies.elementAt(i)).type != ((byte) 0) && ((Monster) enemies.elementAt(i)).state == (byte) 1) {
                     switch (((Monster) enemies.elementAt(i)).type) {
                         case (byte) 1:
                             // Type 1 fires on every tick its cooldown is above 2, so it can fire
                             // several times in a row.
                             if (((Monster) enemies.elementAt(i)).cooldown > 2) {
-                                enemyShots.addElement(new LevelConfig((byte) 0, ((Monster) enemies.elementAt(i)).health, ((Monster) enemies.elementAt(i)).power, state.posY, state.posX));
+                                enemyShots.addElement(new LevelConfig((byte) 0, ((Monster) enemies.elementAt(i)).x, ((Monster) enemies.elementAt(i)).y, state.posY, state.posX));
                             }
                             break;
                         case (byte) 2:
                             // Type 2 fires a kind 7 shot on every tick it is in state 1.
-                            enemyShots.addElement(new LevelConfig((byte) 7, ((Monster) enemies.elementAt(i)).health - 30, ((Monster) enemies.elementAt(i)).power + Shared.actionTimer, state.posY, state.posX));
+                            enemyShots.addElement(new LevelConfig((byte) 7, ((Monster) enemies.elementAt(i)).x - 30, ((Monster) enemies.elementAt(i)).y + Shared.actionTimer, state.posY, state.posX));
                             break;
                         case (byte) 3:
                             if (((Monster) enemies.elementAt(i)).cooldown == 16) {
-                                enemyShots.addElement(new LevelConfig((byte) 6, ((Monster) enemies.elementAt(i)).health - 20, ((Monster) enemies.elementAt(i)).power + 10, state.posY, state.posX));
+                                enemyShots.addElement(new LevelConfig((byte) 6, ((Monster) enemies.elementAt(i)).x - 20, ((Monster) enemies.elementAt(i)).y + 10, state.posY, state.posX));
                             }
                             break;
                         case (byte) 10:
@@ -502,22 +502,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     // Level 0 of type 10 fires a three-shot spread once, when
                                     // cooldown is 1. The x offsets are -40, 0 and +35, and the y
                                     // offsets are -70, -250 and -180.
-                                    enemyShots.addElement(new LevelConfig((byte) 2, ((Monster) enemies.elementAt(i)).health - 40, ((Monster) enemies.elementAt(i)).power - 70, state.posY, state.posX));
-                                    enemyShots.addElement(new LevelConfig((byte) 2, ((Monster) enemies.elementAt(i)).health, ((Monster) enemies.elementAt(i)).power - 250, state.posY, state.posX));
-                                    enemyShots.addElement(new LevelConfig((byte) 2, ((Monster) enemies.elementAt(i)).health + 35, ((Monster) enemies.elementAt(i)).power - 180, state.posY, state.posX));
+                                    enemyShots.addElement(new LevelConfig((byte) 2, ((Monster) enemies.elementAt(i)).x - 40, ((Monster) enemies.elementAt(i)).y - 70, state.posY, state.posX));
+                                    enemyShots.addElement(new LevelConfig((byte) 2, ((Monster) enemies.elementAt(i)).x, ((Monster) enemies.elementAt(i)).y - 250, state.posY, state.posX));
+                                    enemyShots.addElement(new LevelConfig((byte) 2, ((Monster) enemies.elementAt(i)).x + 35, ((Monster) enemies.elementAt(i)).y - 180, state.posY, state.posX));
                                 }
                             } else if (((Monster) enemies.elementAt(i)).level == (byte) 1) {
-                                enemyShots.addElement(new LevelConfig((byte) 5, ((Monster) enemies.elementAt(i)).health - 20, ((Monster) enemies.elementAt(i)).power + 20, state.posY, state.posX));
+                                enemyShots.addElement(new LevelConfig((byte) 5, ((Monster) enemies.elementAt(i)).x - 20, ((Monster) enemies.elementAt(i)).y + 20, state.posY, state.posX));
                             }
                             break;
                         case (byte) 11:
                             if (((Monster) enemies.elementAt(i)).level == (byte) 1) {
-                                enemyShots.addElement(new LevelConfig((byte) 6, ((Monster) enemies.elementAt(i)).health + 5, ((Monster) enemies.elementAt(i)).power + 63, state.posY, state.posX));
+                                enemyShots.addElement(new LevelConfig((byte) 6, ((Monster) enemies.elementAt(i)).x + 5, ((Monster) enemies.elementAt(i)).y + 63, state.posY, state.posX));
                             }
                             break;
                         case (byte) 12:
                             if (((Monster) enemies.elementAt(i)).cooldown == 4) {
-                                enemyShots.addElement(new LevelConfig((byte) 8, ((Monster) enemies.elementAt(i)).health - 35, ((Monster) enemies.elementAt(i)).power + 10, state.posY, state.posX));
+                                enemyShots.addElement(new LevelConfig((byte) 8, ((Monster) enemies.elementAt(i)).x - 35, ((Monster) enemies.elementAt(i)).y + 10, state.posY, state.posX));
                             }
                             break;
                         default:
@@ -526,7 +526,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 // Monsters are dropped once fully past the left edge, at x < -30. The element that
                 // slides into slot i is skipped until the next tick.
-                if (((Monster) enemies.elementAt(i)).health < -30) {
+                if (((Monster) enemies.elementAt(i)).x < -30) {
                     enemies.removeElementAt(i);
                 }
             }
@@ -1276,16 +1276,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Walked under the list's lock, so the game thread's removals wait until it is drawn.
         synchronized (enemies) {
             for (int i = 0; i < enemies.size(); i++) {
-                // Drawn only when roughly on screen: x below 240, the right edge (health + attack)
+                // Drawn only when roughly on screen: x below 240, the right edge (x + width)
                 // between 0 and 320, y above 0, and state 0.
-                if (((Monster) enemies.elementAt(i)).health < 240 && ((Monster) enemies.elementAt(i)).health + ((Monster) enemies.elementAt(i)).attack > 0 && ((Monster) enemies.elementAt(i)).power > 0 && ((Monster) enemies.elementAt(i)).health + ((Monster) enemies.elementAt(i)).attack < 320 && ((Monster) enemies.elementAt(i)).state == (byte) 0) {
+                if (((Monster) enemies.elementAt(i)).x < 240 && ((Monster) enemies.elementAt(i)).x + ((Monster) enemies.elementAt(i)).width > 0 && ((Monster) enemies.elementAt(i)).y > 0 && ((Monster) enemies.elementAt(i)).x + ((Monster) enemies.elementAt(i)).width < 320 && ((Monster) enemies.elementAt(i)).state == (byte) 0) {
                     switch (((Monster) enemies.elementAt(i)).type) {
                         case (byte) 0:
                             if (((Monster) enemies.elementAt(i)).cooldown % 2 == 1) {
-                                drawSprite(roleImage, g, ((Monster) enemies.elementAt(i)).health, ((Monster) enemies.elementAt(i)).power + Shared.actionTimer, 24, 24, 78, 25);
+                                drawSprite(roleImage, g, ((Monster) enemies.elementAt(i)).x, ((Monster) enemies.elementAt(i)).y + Shared.actionTimer, 24, 24, 78, 25);
                                 break;
                             } else {
-                                drawSprite(roleImage, g, ((Monster) enemies.elementAt(i)).health, ((Monster) enemies.elementAt(i)).power + Shared.actionTimer, 24, 24, 78, 25);
+                                drawSprite(roleImage, g, ((Monster) enemies.elementAt(i)).x, ((Monster) enemies.elementAt(i)).y + Shared.actionTimer, 24, 24, 78, 25);
                                 break;
                             }
                     }

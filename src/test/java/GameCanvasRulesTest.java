@@ -115,6 +115,6 @@ public final class GameCanvasRulesTest {
         canvas.enemies.addElement(new Monster(0, -26, 50, 0, 0));
         canvas.updateEnemies();
         assertEquals(1, canvas.enemies.size());
-        assertEquals(-30, ((Monster) canvas.enemies.elementAt(0)).health);
+        assertEquals(-30, ((Monster) canvas.enemies.elementAt(0)).x);
     }
 }

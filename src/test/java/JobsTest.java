@@ -70,9 +70,9 @@ public final class JobsTest {
         Emulator.waitFor("a wave", 3000, () -> canvas.enemies.size() == 80);
         assertEquals(1, canvas.effects.size());
         Monster monster = (Monster) canvas.enemies.elementAt(0);
-        int x = monster.health;
-        Emulator.waitFor("the monster to move", 1000, () -> monster.health != x);
-        assertEquals(x - 10, monster.health);
+        int x = monster.x;
+        Emulator.waitFor("the monster to move", 1000, () -> monster.x != x);
+        assertEquals(x - 10, monster.x);
 
         int start = state.posY;
         canvas.keyPressed(-4);

@@ -11,16 +11,16 @@ public final class MonsterTest {
     }
 
     @Test
-    public final void takeDamageMovesFiveTimesTheStageOnlyInStateZero() {
+    public final void moveGoesLeftFiveTimesTheStageOnlyInStateZero() {
         for (int stage = 1; stage <= 5; stage++) {
             GameCanvas.stage = (byte) stage;
             Monster monster = new Monster(0, 100, 50, 0, 0);
-            monster.takeDamage(0, 0, 0, 0);
-            assertEquals(100 - 5 * stage, monster.health);
+            monster.move(0, 0, 0, 0);
+            assertEquals(100 - 5 * stage, monster.x);
         }
         Monster resting = new Monster(0, 100, 50, 0, 0);
         resting.state = 1;
-        resting.takeDamage(0, 0, 0, 0);
-        assertEquals(100, resting.health);
+        resting.move(0, 0, 0, 0);
+        assertEquals(100, resting.x);
     }
 }
