@@ -200,32 +200,32 @@ public final class GameCanvas extends Canvas implements Runnable {
                     Shared.pendingAction = (int) 0;
                     Shared.actionTimer = (int) 0;
                     Shared.onPlatform = false;
-                    // Shared.hiScore, score and stage are used as the x offsets of the scrolling
+                    // Shared.firstStripX, secondStripX and thirdStripX hold the x offsets of the
                     // background strips. The start values space the strips one strip width apart:
                     // 0 and 556 for the 2 x 278 strips of stage 1, 0, 125 and 250 for the three
                     // 125-wide strips of stages 2 and 3, and 0 and 480 for the 2 x 240 strips of
                     // stages 4 and 5.
                     if (stage == ((byte) 1)) {
-                        Shared.hiScore = 0;
-                        Shared.score = 556;
+                        Shared.firstStripX = 0;
+                        Shared.secondStripX = 556;
                     }
                     if (stage == 2) {
-                        Shared.hiScore = 0;
-                        Shared.score = 125;
-                        Shared.stage = 250;
+                        Shared.firstStripX = 0;
+                        Shared.secondStripX = 125;
+                        Shared.thirdStripX = 250;
                     }
                     if (stage == 3) {
-                        Shared.hiScore = 0;
-                        Shared.score = 125;
-                        Shared.stage = 250;
+                        Shared.firstStripX = 0;
+                        Shared.secondStripX = 125;
+                        Shared.thirdStripX = 250;
                     }
                     if (stage == 4) {
-                        Shared.hiScore = 0;
-                        Shared.score = 480;
+                        Shared.firstStripX = 0;
+                        Shared.secondStripX = 480;
                     }
                     if (stage == 5) {
-                        Shared.hiScore = 0;
-                        Shared.score = 480;
+                        Shared.firstStripX = 0;
+                        Shared.secondStripX = 480;
                     }
                     state.reset();
                     mode = (byte) 5;
@@ -685,9 +685,9 @@ public final class GameCanvas extends Canvas implements Runnable {
      * forward by the total length of all strips, so the strips keep tiling.
      */
     public final void scrollBackground() {
-        Shared.hiScore -= 4;
-        Shared.score -= 4;
-        Shared.stage -= 4;
+        Shared.firstStripX -= 4;
+        Shared.secondStripX -= 4;
+        Shared.thirdStripX -= 4;
         // wrap each background strip around once it has scrolled off the left edge
         switch (stage) {
             case (byte) 1:
@@ -695,39 +695,39 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Stage 1 has two strips, each drawn as the tile plus its mirror, 2 x 278 = 556
                 // wide. A strip wraps at -556 by adding 1112 = 2 x 556, which places it right
                 // after the other strip.
-                if (Shared.hiScore <= (-(2 * tileWidth))) {
-                    Shared.hiScore += 1112;
+                if (Shared.firstStripX <= (-(2 * tileWidth))) {
+                    Shared.firstStripX += 1112;
                 }
-                if (Shared.score > (-(2 * tileWidth))) {
+                if (Shared.secondStripX > (-(2 * tileWidth))) {
                     return;
                 }
-                Shared.score += 1112;
+                Shared.secondStripX += 1112;
                 return;
             case (byte) 2:
                 tileWidth = 125;
                 // Stages 2 and 3 have three strips 125 wide. A strip wraps at -125 by adding 375 =
                 // 3 x 125.
-                if (Shared.hiScore <= (-tileWidth)) {
-                    Shared.hiScore += 375;
+                if (Shared.firstStripX <= (-tileWidth)) {
+                    Shared.firstStripX += 375;
                 }
-                if (Shared.score <= (-tileWidth)) {
-                    Shared.score += 375;
+                if (Shared.secondStripX <= (-tileWidth)) {
+                    Shared.secondStripX += 375;
                 }
-                if (Shared.stage <= (-tileWidth)) {
-                    Shared.stage += 375;
+                if (Shared.thirdStripX <= (-tileWidth)) {
+                    Shared.thirdStripX += 375;
                     return;
                 }
                 return;
             case (byte) 3:
                 tileWidth = 125;
-                if (Shared.hiScore <= (-tileWidth)) {
-                    Shared.hiScore += 375;
+                if (Shared.firstStripX <= (-tileWidth)) {
+                    Shared.firstStripX += 375;
                 }
-                if (Shared.score <= (-tileWidth)) {
-                    Shared.score += 375;
+                if (Shared.secondStripX <= (-tileWidth)) {
+                    Shared.secondStripX += 375;
                 }
-                if (Shared.stage <= (-tileWidth)) {
-                    Shared.stage += 375;
+                if (Shared.thirdStripX <= (-tileWidth)) {
+                    Shared.thirdStripX += 375;
                     return;
                 }
                 return;
@@ -735,21 +735,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                 tileWidth = 240;
                 // Stages 4 and 5 have two strips 2 x 240 = 480 wide. A strip wraps at -480 by
                 // adding 960.
-                if (Shared.hiScore <= (-(2 * tileWidth))) {
-                    Shared.hiScore += 960;
+                if (Shared.firstStripX <= (-(2 * tileWidth))) {
+                    Shared.firstStripX += 960;
                 }
-                if (Shared.score > (-(2 * tileWidth))) {
+                if (Shared.secondStripX > (-(2 * tileWidth))) {
                     return;
                 }
-                Shared.score += 960;
+                Shared.secondStripX += 960;
                 return;
             case 5:
                 tileWidth = 240;
-                if (Shared.hiScore <= (-(2 * tileWidth))) {
-                    Shared.hiScore += 960;
+                if (Shared.firstStripX <= (-(2 * tileWidth))) {
+                    Shared.firstStripX += 960;
                 }
-                if (Shared.score <= (-(2 * tileWidth))) {
-                    Shared.score += 960;
+                if (Shared.secondStripX <= (-(2 * tileWidth))) {
+                    Shared.secondStripX += 960;
                     return;
                 }
                 return;
@@ -1161,12 +1161,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Stages 2 and 3 draw three strips and the others draw two, matching the strip
                 // counts in scrollBackground.
                 if (stage == 2 || stage == 3) {
-                    drawBackground(g, Shared.hiScore);
-                    drawBackground(g, Shared.score);
-                    drawBackground(g, Shared.stage);
+                    drawBackground(g, Shared.firstStripX);
+                    drawBackground(g, Shared.secondStripX);
+                    drawBackground(g, Shared.thirdStripX);
                 } else {
-                    drawBackground(g, Shared.hiScore);
-                    drawBackground(g, Shared.score);
+                    drawBackground(g, Shared.firstStripX);
+                    drawBackground(g, Shared.secondStripX);
                 }
                 drawFlames(g);
                 drawPlayer(g);

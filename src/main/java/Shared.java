@@ -1,6 +1,6 @@
 public final class Shared {
 
-    public static int score, hiScore, stage;
+    public static int secondStripX, firstStripX, thirdStripX;
     /**
      * 1 and 2 mean a platform transition in progress; GameState resets it to 0 when done.
      */

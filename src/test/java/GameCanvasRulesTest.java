@@ -69,30 +69,30 @@ public final class GameCanvasRulesTest {
 
     @Test
     public final void stripsWrapBehindTheLastOneForTwoAndThreeStripStages() {
-        Shared.hiScore = -552;
-        Shared.score = 4;
+        Shared.firstStripX = -552;
+        Shared.secondStripX = 4;
         canvas.scrollBackground();
-        assertEquals(556, Shared.hiScore);
-        assertEquals(0, Shared.score);
+        assertEquals(556, Shared.firstStripX);
+        assertEquals(0, Shared.secondStripX);
 
         GameCanvas.stage = 2;
-        Shared.hiScore = -121;
-        Shared.score = 4;
-        Shared.stage = 129;
+        Shared.firstStripX = -121;
+        Shared.secondStripX = 4;
+        Shared.thirdStripX = 129;
         canvas.scrollBackground();
-        assertEquals(250, Shared.hiScore);
-        assertEquals(0, Shared.score);
-        assertEquals(125, Shared.stage);
-        Shared.stage = -121;
+        assertEquals(250, Shared.firstStripX);
+        assertEquals(0, Shared.secondStripX);
+        assertEquals(125, Shared.thirdStripX);
+        Shared.thirdStripX = -121;
         canvas.scrollBackground();
-        assertEquals(250, Shared.stage);
+        assertEquals(250, Shared.thirdStripX);
 
         GameCanvas.stage = 4;
-        Shared.hiScore = 4;
-        Shared.score = -476;
+        Shared.firstStripX = 4;
+        Shared.secondStripX = -476;
         canvas.scrollBackground();
-        assertEquals(0, Shared.hiScore);
-        assertEquals(480, Shared.score);
+        assertEquals(0, Shared.firstStripX);
+        assertEquals(480, Shared.secondStripX);
     }
 
     @Test

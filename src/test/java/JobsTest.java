@@ -57,8 +57,8 @@ public final class JobsTest {
         assertEquals(3, canvas.state.lives);
         assertEquals(0, canvas.effects.size());
         // Three strips 125 apart on stage 2, all moving together.
-        assertEquals(125, Shared.score - Shared.hiScore);
-        assertEquals(125, Shared.stage - Shared.score);
+        assertEquals(125, Shared.secondStripX - Shared.firstStripX);
+        assertEquals(125, Shared.thirdStripX - Shared.secondStripX);
     }
 
     @Test
@@ -101,7 +101,7 @@ public final class JobsTest {
         assertEquals(4, GameCanvas.stage);
         assertEquals(0, canvas.state.score);
         // Two strips of 2 x 240, one strip width apart.
-        assertEquals(480, Shared.score - Shared.hiScore);
+        assertEquals(480, Shared.secondStripX - Shared.firstStripX);
 
         GameCanvas.stage = 5;
         canvas.state.score = 9;
