@@ -360,9 +360,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (enemyShots.size() != 0) {
             for (int i = 0; i < enemyShots.size(); i++) {
-                // LevelConfig fields index, group, width and height are used here as the shot's x,
-                // y, width and height.
-                if (state.overlaps(((LevelConfig) enemyShots.elementAt(i)).index, ((LevelConfig) enemyShots.elementAt(i)).group, ((LevelConfig) enemyShots.elementAt(i)).width, ((LevelConfig) enemyShots.elementAt(i)).height, state.posY, state.posX, state.boxWidth, state.boxHeight) && !state.unusedFlag) {
+                if (state.overlaps(((LevelConfig) enemyShots.elementAt(i)).x, ((LevelConfig) enemyShots.elementAt(i)).y, ((LevelConfig) enemyShots.elementAt(i)).width, ((LevelConfig) enemyShots.elementAt(i)).height, state.posY, state.posX, state.boxWidth, state.boxHeight) && !state.unusedFlag) {
                     switch (((LevelConfig) enemyShots.elementAt(i)).kind) {
                         case (byte) 0:
                             // Kinds 0 and 6 cost 5 lives, and kinds 2 to 5, 7 and 8 cost 8. The
@@ -448,7 +446,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < playerShots.size(); i++) {
                 int j = 0;
                 while (j < enemies.size()) {
-                    if ((((Monster) enemies.elementAt(j)).state != ((byte) 0) && ((Monster) enemies.elementAt(j)).state != ((byte) 1)) || !state.overlaps(((LevelConfig) playerShots.elementAt(i)).index, ((LevelConfig) playerShots.elementAt(i)).group - 20, ((LevelConfig) playerShots.elementAt(i)).width, ((LevelConfig) playerShots.elementAt(i)).height - 20, ((Monster) enemies.elementAt(j)).x, ((Monster) enemies.elementAt(j)).y - 20, ((Monster) enemies.elementAt(j)).width, ((Monster) enemies.elementAt(j)).height - 20)) {
+                    if ((((Monster) enemies.elementAt(j)).state != ((byte) 0) && ((Monster) enemies.elementAt(j)).state != ((byte) 1)) || !state.overlaps(((LevelConfig) playerShots.elementAt(i)).x, ((LevelConfig) playerShots.elementAt(i)).y - 20, ((LevelConfig) playerShots.elementAt(i)).width, ((LevelConfig) playerShots.elementAt(i)).height - 20, ((Monster) enemies.elementAt(j)).x, ((Monster) enemies.elementAt(j)).y - 20, ((Monster) enemies.elementAt(j)).width, ((Monster) enemies.elementAt(j)).height - 20)) {
                         j++;
                     } else {
                         // Shot kind 1 takes 2 off health, and every other kind takes 10.

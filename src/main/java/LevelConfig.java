@@ -1,7 +1,7 @@
 public final class LevelConfig {
 
-    public int group;
-    public int index;
+    public int y;
+    public int x;
     public int kind;
 
     public int height;
@@ -9,13 +9,13 @@ public final class LevelConfig {
 
     /**
      * Kinds 3, 4 and 5 share one size; any kind not listed, including 9, leaves width and height
-     * at 0. The arguments s and score are not read.
+     * at 0. The arguments targetX and targetY are not read.
      */
-    public LevelConfig(int kind_, int index_, int group, int s, int score) {
+    public LevelConfig(int kind_, int x_, int y, int targetX, int targetY) {
         kind = kind_;
-        index = index_;
+        x = x_;
 
-        this.group = group;
+        this.y = y;
         switch (kind) {
             case 0:
                 width = 17;
