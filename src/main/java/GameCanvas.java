@@ -32,7 +32,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public Vector enemies;
     public Vector enemyShots;
     public Vector playerShots;
-    public Vector effects;
+    public Vector pickups;
     /**
      * Width of one background strip for the current stage. scrollBackground sets it on every tick
      * before the wrap test uses it.
@@ -120,7 +120,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         enemies = new Vector();
         enemyShots = new Vector();
         playerShots = new Vector();
-        effects = new Vector();
+        pickups = new Vector();
         new Random();
         thread = new Thread(this);
         thread.start();
@@ -191,7 +191,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     enemies.removeAllElements();
                     enemyShots.removeAllElements();
                     playerShots.removeAllElements();
-                    effects.removeAllElements();
+                    pickups.removeAllElements();
                     missionTimer = 0;
                     stepCounter = 0;
                     missionTimer = 0;
@@ -237,7 +237,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     scrollBackground();
                     spawnWave();
                     updateEnemies();
-                    updateEffects();
+                    updatePickups();
                     state.update();
                     checkCollisions();
                     break;
@@ -266,18 +266,18 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Moves every pickup and handles at most one removal per tick. The method returns right after
      * removing, so the shifted list is never walked with a stale index.
      */
-    public final void updateEffects() {
-        if (this.effects.size() != 0) {
-            for (int i = 0; i < this.effects.size(); i++) {
-                ((Wanderer) this.effects.elementAt(i)).move();
+    public final void updatePickups() {
+        if (this.pickups.size() != 0) {
+            for (int i = 0; i < this.pickups.size(); i++) {
+                ((Wanderer) this.pickups.elementAt(i)).move();
                 // Arguments are box x, y, width, height for the pickup, then the player's box.
                 // posY is the player's horizontal position, the same as in drawPlayer. Padding the
                 // pickup box (+5, +15, +10) makes it easier to collect. Pickups are ignored while
                 // the player is in mode 3.
-                if (state.overlaps(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit + 5, ((Wanderer) this.effects.elementAt(i)).frames + 15, ((Wanderer) this.effects.elementAt(i)).lastState + 10, state.posY, state.posX, state.boxWidth, state.boxHeight) && state.mode != ((byte) 3)) {
-                    // Only pickups with posX non-zero add to the score. Any pickup that is touched
+                if (state.overlaps(((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y + 5, ((Wanderer) this.pickups.elementAt(i)).width + 15, ((Wanderer) this.pickups.elementAt(i)).height + 10, state.posY, state.posX, state.boxWidth, state.boxHeight) && state.mode != ((byte) 3)) {
+                    // Only pickups of a non-zero kind add to the score. Any pickup that is touched
                     // is removed either way.
-                    if (((Wanderer) this.effects.elementAt(i)).posX != 0) {
+                    if (((Wanderer) this.pickups.elementAt(i)).kind != 0) {
                         state.score++;
                         // Capped at 9. 9 is the value checkStageClear ends the stage on, and it is
                         // also the last digit cell drawn by drawHud.
@@ -285,12 +285,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                             state.score = 9;
                         }
                     }
-                    this.effects.removeElementAt(i);
+                    this.pickups.removeElementAt(i);
                     return;
                 }
                 // Pickups that were never collected expire once their tick count passes 100.
-                if (((Wanderer) this.effects.elementAt(i)).ticks > 100) {
-                    this.effects.removeElementAt(i);
+                if (((Wanderer) this.pickups.elementAt(i)).ticks > 100) {
+                    this.pickups.removeElementAt(i);
                     return;
                 }
             }
@@ -551,7 +551,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.effects.addElement(new Wanderer((byte) 1, 190, 30));
+                        this.pickups.addElement(new Wanderer((byte) 1, 190, 30));
                         stepCounter++;
                         break;
                     case 20:
@@ -561,7 +561,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.effects.addElement(new Wanderer((byte) 1, 210, 25));
+                        this.pickups.addElement(new Wanderer((byte) 1, 210, 25));
                         stepCounter++;
                         break;
                     case 30:
@@ -571,7 +571,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.effects.addElement(new Wanderer((byte) 1, 190, 70));
+                        this.pickups.addElement(new Wanderer((byte) 1, 190, 70));
                         stepCounter++;
                         break;
                     case 40:
@@ -581,7 +581,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.effects.addElement(new Wanderer((byte) 1, 190, 10));
+                        this.pickups.addElement(new Wanderer((byte) 1, 190, 10));
                         stepCounter++;
                         break;
                     case 50:
@@ -591,7 +591,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.effects.addElement(new Wanderer((byte) 1, 190, 120));
+                        this.pickups.addElement(new Wanderer((byte) 1, 190, 120));
                         stepCounter++;
                         break;
                     case 55:
@@ -601,7 +601,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.effects.addElement(new Wanderer((byte) 1, 190, 240));
+                        this.pickups.addElement(new Wanderer((byte) 1, 190, 240));
                         stepCounter++;
                         break;
                     case 60:
@@ -611,7 +611,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.effects.addElement(new Wanderer((byte) 1, 190, 150));
+                        this.pickups.addElement(new Wanderer((byte) 1, 190, 150));
                         stepCounter++;
                         break;
                     case 75:
@@ -621,7 +621,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.effects.addElement(new Wanderer((byte) 1, 325, 30));
+                        this.pickups.addElement(new Wanderer((byte) 1, 325, 30));
                         stepCounter++;
                         break;
                     case 80:
@@ -631,7 +631,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.effects.addElement(new Wanderer((byte) 1, 190, 110));
+                        this.pickups.addElement(new Wanderer((byte) 1, 190, 110));
                         stepCounter++;
                         break;
                     case 90:
@@ -641,7 +641,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.effects.addElement(new Wanderer((byte) 1, 190, 95));
+                        this.pickups.addElement(new Wanderer((byte) 1, 190, 95));
                         stepCounter++;
                         break;
                     case 100:
@@ -651,7 +651,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.effects.addElement(new Wanderer((byte) 1, 190, 45));
+                        this.pickups.addElement(new Wanderer((byte) 1, 190, 45));
                         stepCounter++;
                         break;
                     case 105:
@@ -661,7 +661,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.effects.addElement(new Wanderer((byte) 1, 190, 30));
+                        this.pickups.addElement(new Wanderer((byte) 1, 190, 30));
                         stepCounter++;
                         break;
                 }
@@ -1224,38 +1224,38 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Animates pickups with posX 1. The shared animCounter advances once per pickup drawn, not
+     * Animates pickups of kind 1. The shared animCounter advances once per pickup drawn, not
      * once per frame. The clip width shrinks as the strip offset moves left.
      */
     public final void drawFlames(Graphics g) {
         // Walked under the list's lock, so the game thread's removals wait until it is drawn.
-        synchronized (this.effects) {
-            if (this.effects.size() != 0) {
-                for (int i = 0; i < this.effects.size(); i++) {
-                    if (((Wanderer) this.effects.elementAt(i)).posX == 1) {
+        synchronized (this.pickups) {
+            if (this.pickups.size() != 0) {
+                for (int i = 0; i < this.pickups.size(); i++) {
+                    if (((Wanderer) this.pickups.elementAt(i)).kind == 1) {
                         switch (animCounter / animSpeed) {
                             case (byte) 0:
-                                g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 21, 23);
-                                g.drawImage(flameImage, ((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 0);
+                                g.setClip(((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 21, 23);
+                                g.drawImage(flameImage, ((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 0);
                                 break;
                             case (byte) 1:
-                                g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 18, 23);
-                                g.drawImage(flameImage, ((Wanderer) this.effects.elementAt(i)).posY - 22, ((Wanderer) this.effects.elementAt(i)).limit, 0);
+                                g.setClip(((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 18, 23);
+                                g.drawImage(flameImage, ((Wanderer) this.pickups.elementAt(i)).x - 22, ((Wanderer) this.pickups.elementAt(i)).y, 0);
                                 break;
                             case (byte) 2:
-                                g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 14, 23);
-                                g.drawImage(flameImage, ((Wanderer) this.effects.elementAt(i)).posY - 41, ((Wanderer) this.effects.elementAt(i)).limit, 0);
+                                g.setClip(((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 14, 23);
+                                g.drawImage(flameImage, ((Wanderer) this.pickups.elementAt(i)).x - 41, ((Wanderer) this.pickups.elementAt(i)).y, 0);
                                 break;
                             case (byte) 3:
-                                g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 8, 23);
-                                g.drawImage(flameImage, ((Wanderer) this.effects.elementAt(i)).posY - 56, ((Wanderer) this.effects.elementAt(i)).limit, 0);
+                                g.setClip(((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 8, 23);
+                                g.drawImage(flameImage, ((Wanderer) this.pickups.elementAt(i)).x - 56, ((Wanderer) this.pickups.elementAt(i)).y, 0);
                                 break;
                             case (byte) 4:
-                                g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 14, 23);
-                                g.drawRegion(flameImage, 0, 0, 14, 23, 2, ((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 0);
+                                g.setClip(((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 14, 23);
+                                g.drawRegion(flameImage, 0, 0, 14, 23, 2, ((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 0);
                             case (byte) 5:
-                                g.setClip(((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 18, 23);
-                                g.drawRegion(flameImage, 0, 0, 18, 23, 2, ((Wanderer) this.effects.elementAt(i)).posY, ((Wanderer) this.effects.elementAt(i)).limit, 0);
+                                g.setClip(((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 18, 23);
+                                g.drawRegion(flameImage, 0, 0, 18, 23, 2, ((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 0);
                                 break;
                             default:
                                 break;
@@ -1434,7 +1434,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 state.timer++;
                 // After 8 ticks the player returns to mode 0. If lives are used up the player goes
-                // to mode 3 instead, and updateEffects ignores pickups in that mode.
+                // to mode 3 instead, and updatePickups ignores pickups in that mode.
                 if (state.timer >= 8) {
                     state.timer = 0;
                     state.mode = (byte) 0;

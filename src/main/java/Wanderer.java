@@ -4,19 +4,19 @@ public final class Wanderer {
 
     public Random r = new Random();
 
-    public int posX, posY;
+    public int kind, x;
 
-    public int state, limit, frames, lastState, ticks;
+    public int state, y, width, height, ticks;
 
 
-    public Wanderer(int startX, int startY, int range) {
+    public Wanderer(int kind_, int startX, int startY) {
      
-        posX = startX;
-        posY = startY;
+        kind = kind_;
+        x = startX;
 
-        // Starts the travel budget 10 above range; states 0 and 2 spend it, 1 and 3 refill it up
-        // to 160.
-        limit = range + 10;
+        // Starts 10 below startY; states 0 and 2 move up, 1 and 3 move down, turning at 0 and
+        // 160.
+        y = startY + 10;
         // Picks one of the four states 0 to 3.
         state = randomInt(0, 4);
 
@@ -30,53 +30,53 @@ public final class Wanderer {
 
 
     /**
-     * Each call moves 3 pixels vertically. States 0 and 1 go down, 2 and 3 go up; hitting y beyond
-     * 0 to 160 flips direction, and the limit running out or filling swaps to the paired state.
+     * Each call moves 3 pixels on each axis. States 0 and 1 go right, 2 and 3 go left; passing 0 or
+     * 160 on either axis turns that axis round, swapping to the paired state.
      */
     public final void move() {
         switch (state) {
             case 0:
-                posY = posY + 3;
-                limit = limit - 3;
-                if (posY > 160) {
+                x = x + 3;
+                y = y - 3;
+                if (x > 160) {
                     state = 2;
                 }
-                if (limit < 0) {
+                if (y < 0) {
                     state = 1;
                   
                 }
                 break;
             case 1:
 
-                posY = posY + 3;
-                limit = limit + 3;
+                x = x + 3;
+                y = y + 3;
                 
-                if (posY > 160) {
+                if (x > 160) {
                     state = 3;
                 }
-                if (limit > 160) {
+                if (y > 160) {
                     state = 0;   
                     
                 }
                 break;
               case 2:
-                posY = posY - 3;
-                limit = limit - 3;
-                if (posY < 0) {
+                x = x - 3;
+                y = y - 3;
+                if (x < 0) {
                     state = 0;
                 }
-                if (limit < 0) {
+                if (y < 0) {
                     state = 3;    
                 }
                 break;
                case 3:
-                posY = posY - 3;
-                limit = limit + 3;
+                x = x - 3;
+                y = y + 3;
                 
-                if (posY < 0) {
+                if (x < 0) {
                     state = 1;
                 }
-                if (limit > 160) {
+                if (y > 160) {
                     state = 2;
                 }
                 break;

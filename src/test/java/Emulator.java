@@ -91,7 +91,7 @@ public final class Emulator {
         waitForMode(5, 2000);
         hold();
         canvas.enemies.removeAllElements();
-        canvas.effects.removeAllElements();
+        canvas.pickups.removeAllElements();
         canvas.stepCounter = 0;
         return canvas;
     }

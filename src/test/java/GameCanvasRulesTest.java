@@ -16,7 +16,7 @@ public final class GameCanvasRulesTest {
     public final void setUp() {
         canvas = Emulator.hold();
         canvas.enemies.removeAllElements();
-        canvas.effects.removeAllElements();
+        canvas.pickups.removeAllElements();
         state = canvas.state;
         state.reset();
         state.unusedFlag = false;
@@ -47,24 +47,24 @@ public final class GameCanvasRulesTest {
 
     @Test
     public final void onlyPickupsWithPosXScoreUpToNineAndUntouchedOnesExpire() {
-        canvas.effects.addElement(new Wanderer(0, state.posY, state.posX - 15));
-        canvas.updateEffects();
-        assertEquals(0, canvas.effects.size());
+        canvas.pickups.addElement(new Wanderer(0, state.posY, state.posX - 15));
+        canvas.updatePickups();
+        assertEquals(0, canvas.pickups.size());
         assertEquals(0, state.score);
 
         state.score = 9;
-        canvas.effects.addElement(new Wanderer(1, state.posY, state.posX - 15));
-        canvas.updateEffects();
-        assertEquals(0, canvas.effects.size());
+        canvas.pickups.addElement(new Wanderer(1, state.posY, state.posX - 15));
+        canvas.updatePickups();
+        assertEquals(0, canvas.pickups.size());
         assertEquals(9, state.score);
 
         Wanderer far = new Wanderer(1, 80, 200);
         far.ticks = 99;
-        canvas.effects.addElement(far);
-        canvas.updateEffects();
-        assertEquals(1, canvas.effects.size());
-        canvas.updateEffects();
-        assertEquals(0, canvas.effects.size());
+        canvas.pickups.addElement(far);
+        canvas.updatePickups();
+        assertEquals(1, canvas.pickups.size());
+        canvas.updatePickups();
+        assertEquals(0, canvas.pickups.size());
     }
 
     @Test
@@ -100,7 +100,7 @@ public final class GameCanvasRulesTest {
         canvas.stepCounter = 10;
         canvas.spawnWave();
         assertEquals(80, canvas.enemies.size());
-        assertEquals(1, canvas.effects.size());
+        assertEquals(1, canvas.pickups.size());
         assertEquals(11, canvas.stepCounter);
         canvas.spawnWave();
         assertEquals(11, canvas.stepCounter);

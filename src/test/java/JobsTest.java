@@ -50,12 +50,12 @@ public final class JobsTest {
         GameCanvas.stage = 2;
         canvas.energy = 0;
         canvas.state.lives = 1;
-        canvas.effects.addElement(new Wanderer(1, 0, 0));
+        canvas.pickups.addElement(new Wanderer(1, 0, 0));
         Emulator.press(53);
         Emulator.waitForMode(5, 1000);
         assertEquals(90, canvas.energy);
         assertEquals(3, canvas.state.lives);
-        assertEquals(0, canvas.effects.size());
+        assertEquals(0, canvas.pickups.size());
         // Three strips 125 apart on stage 2, all moving together.
         assertEquals(125, Shared.secondStripX - Shared.firstStripX);
         assertEquals(125, Shared.thirdStripX - Shared.secondStripX);
@@ -68,7 +68,7 @@ public final class JobsTest {
         state.unusedFlag = true;
         GameCanvas.mode = 5;
         Emulator.waitFor("a wave", 3000, () -> canvas.enemies.size() == 80);
-        assertEquals(1, canvas.effects.size());
+        assertEquals(1, canvas.pickups.size());
         Monster monster = (Monster) canvas.enemies.elementAt(0);
         int x = monster.x;
         Emulator.waitFor("the monster to move", 1000, () -> monster.x != x);
@@ -83,7 +83,7 @@ public final class JobsTest {
         Emulator.sleep(300);
         assertEquals(stopped, state.posY);
 
-        canvas.effects.addElement(new Wanderer(1, state.posY, state.posX - 15));
+        canvas.pickups.addElement(new Wanderer(1, state.posY, state.posX - 15));
         Emulator.waitFor("the pickup to be collected", 1000, () -> state.score == 1);
     }
 
@@ -92,7 +92,7 @@ public final class JobsTest {
         GameCanvas canvas = Emulator.playHeld(3);
         canvas.state.unusedFlag = true;
         canvas.state.score = 8;
-        canvas.effects.addElement(new Wanderer(1, canvas.state.posY, canvas.state.posX - 15));
+        canvas.pickups.addElement(new Wanderer(1, canvas.state.posY, canvas.state.posX - 15));
         GameCanvas.mode = 5;
         Emulator.waitForMode(10, 1000);
         Emulator.sleep(250);
