@@ -1,4 +1,3 @@
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -111,7 +110,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public GameCanvas(presidentMidlet midlet) {
         try {
-            ((Canvas) this).setFullScreenMode(true);
+            setFullScreenMode(true);
             loadCoreImages();
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,7 +120,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         enemyShots = new Vector();
         playerShots = new Vector();
         pickups = new Vector();
-        new Random();
         thread = new Thread(this);
         thread.start();
         this.midlet = midlet;
@@ -194,7 +192,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                     pickups.removeAllElements();
                     missionTimer = 0;
                     stepCounter = 0;
-                    missionTimer = 0;
                     // Energy restarts at 90 here, not at the field's initial 85.
                     energy = 90;
                     Shared.pendingAction = (int) 0;
@@ -255,7 +252,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // An interrupted sleep skips that repaint but keeps the loop running.
             try {
                 Thread.sleep(100);
-                ((Canvas) this).repaint();
+                repaint();
             } catch (Exception e) {
                 continue;
             }
@@ -274,7 +271,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // posY is the player's horizontal position, the same as in drawPlayer. Padding the
                 // pickup box (+5, +15, +10) makes it easier to collect. Pickups are ignored while
                 // the player is in mode 3.
-                if (state.overlaps(((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y + 5, ((Wanderer) this.pickups.elementAt(i)).width + 15, ((Wanderer) this.pickups.elementAt(i)).height + 10, state.posY, state.posX, state.boxWidth, state.boxHeight) && state.mode != ((byte) 3)) {
+                if (state.overlaps(((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y + 5, ((Wanderer) this.pickups.elementAt(i)).width + 15, ((Wanderer) this.pickups.elementAt(i)).height + 10, state.posY, state.posX, state.boxWidth, state.boxHeight) && state.mode != 3) {
                     // Only pickups of a non-zero kind add to the score. Any pickup that is touched
                     // is removed either way.
                     if (((Wanderer) this.pickups.elementAt(i)).kind != 0) {
@@ -344,14 +341,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Type 4 in state 1 with hitCount 4 has a 30 x 20 strike box placed 40 to its
                 // left. Its y follows the shared vertical offset Shared.actionTimer, as in
                 // drawEnemies. The hit costs 5 lives.
-                if (((Monster) enemies.elementAt(i)).state == (byte) 1 && ((Monster) enemies.elementAt(i)).type == ((byte) 4) && ((Monster) enemies.elementAt(i)).hitCount == 4 && state.overlaps(((Monster) enemies.elementAt(i)).x - 40, ((Monster) enemies.elementAt(i)).y + Shared.actionTimer, 30, 20, state.posY, state.posX, state.boxWidth, state.boxHeight) && state.mode == ((byte) 0) && !state.unusedFlag) {
+                if (((Monster) enemies.elementAt(i)).state == 1 && ((Monster) enemies.elementAt(i)).type == 4 && ((Monster) enemies.elementAt(i)).hitCount == 4 && state.overlaps(((Monster) enemies.elementAt(i)).x - 40, ((Monster) enemies.elementAt(i)).y + Shared.actionTimer, 30, 20, state.posY, state.posX, state.boxWidth, state.boxHeight) && state.mode == 0 && !state.unusedFlag) {
                     state.mode = (byte) 2;
                     state.timer = (int) 0;
                     state.lives -= 5;
                 }
                 // Type 11 at level 0 has a 114 x 26 strike box, 115 to its left and 95 below. Its
                 // y also uses Shared.actionTimer.
-                if (((Monster) enemies.elementAt(i)).type == ((byte) 11) && ((Monster) enemies.elementAt(i)).state == (byte) 1 && ((Monster) enemies.elementAt(i)).level == (byte) 0 && state.overlaps(((Monster) enemies.elementAt(i)).x - 115, ((Monster) enemies.elementAt(i)).y + Shared.actionTimer + 95, 114, 26, state.posY, state.posX, state.boxWidth, state.boxHeight) && state.mode == ((byte) 0) && !state.unusedFlag) {
+                if (((Monster) enemies.elementAt(i)).type == 11 && ((Monster) enemies.elementAt(i)).state == 1 && ((Monster) enemies.elementAt(i)).level == 0 && state.overlaps(((Monster) enemies.elementAt(i)).x - 115, ((Monster) enemies.elementAt(i)).y + Shared.actionTimer + 95, 114, 26, state.posY, state.posX, state.boxWidth, state.boxHeight) && state.mode == 0 && !state.unusedFlag) {
                     state.mode = (byte) 2;
                     state.timer = (int) 0;
                     state.lives -= 5;
@@ -446,7 +443,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < playerShots.size(); i++) {
                 int j = 0;
                 while (j < enemies.size()) {
-                    if ((((Monster) enemies.elementAt(j)).state != ((byte) 0) && ((Monster) enemies.elementAt(j)).state != ((byte) 1)) || !state.overlaps(((LevelConfig) playerShots.elementAt(i)).x, ((LevelConfig) playerShots.elementAt(i)).y - 20, ((LevelConfig) playerShots.elementAt(i)).width, ((LevelConfig) playerShots.elementAt(i)).height - 20, ((Monster) enemies.elementAt(j)).x, ((Monster) enemies.elementAt(j)).y - 20, ((Monster) enemies.elementAt(j)).width, ((Monster) enemies.elementAt(j)).height - 20)) {
+                    if ((((Monster) enemies.elementAt(j)).state != 0 && ((Monster) enemies.elementAt(j)).state != 1) || !state.overlaps(((LevelConfig) playerShots.elementAt(i)).x, ((LevelConfig) playerShots.elementAt(i)).y - 20, ((LevelConfig) playerShots.elementAt(i)).width, ((LevelConfig) playerShots.elementAt(i)).height - 20, ((Monster) enemies.elementAt(j)).x, ((Monster) enemies.elementAt(j)).y - 20, ((Monster) enemies.elementAt(j)).width, ((Monster) enemies.elementAt(j)).height - 20)) {
                         j++;
                     } else {
                         // Shot kind 1 takes 2 off health, and every other kind takes 10.
@@ -459,7 +456,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // i++ then skips the shot that slid into slot i, which is tested again on
                         // the next tick.
                         playerShots.removeElementAt(i);
-                        enemies.elementAt(j);
                         ((Monster) enemies.elementAt(j)).hitCount = 0;
                         break;
                     }
@@ -482,16 +478,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Type 1 fires on every tick its cooldown is above 2, so it can fire
                             // several times in a row.
                             if (((Monster) enemies.elementAt(i)).cooldown > 2) {
-                                enemyShots.addElement(new LevelConfig((byte) 0, ((Monster) enemies.elementAt(i)).x, ((Monster) enemies.elementAt(i)).y, state.posY, state.posX));
+                                enemyShots.addElement(new LevelConfig(0, ((Monster) enemies.elementAt(i)).x, ((Monster) enemies.elementAt(i)).y, state.posY, state.posX));
                             }
                             break;
                         case (byte) 2:
                             // Type 2 fires a kind 7 shot on every tick it is in state 1.
-                            enemyShots.addElement(new LevelConfig((byte) 7, ((Monster) enemies.elementAt(i)).x - 30, ((Monster) enemies.elementAt(i)).y + Shared.actionTimer, state.posY, state.posX));
+                            enemyShots.addElement(new LevelConfig(7, ((Monster) enemies.elementAt(i)).x - 30, ((Monster) enemies.elementAt(i)).y + Shared.actionTimer, state.posY, state.posX));
                             break;
                         case (byte) 3:
                             if (((Monster) enemies.elementAt(i)).cooldown == 16) {
-                                enemyShots.addElement(new LevelConfig((byte) 6, ((Monster) enemies.elementAt(i)).x - 20, ((Monster) enemies.elementAt(i)).y + 10, state.posY, state.posX));
+                                enemyShots.addElement(new LevelConfig(6, ((Monster) enemies.elementAt(i)).x - 20, ((Monster) enemies.elementAt(i)).y + 10, state.posY, state.posX));
                             }
                             break;
                         case (byte) 10:
@@ -500,22 +496,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     // Level 0 of type 10 fires a three-shot spread once, when
                                     // cooldown is 1. The x offsets are -40, 0 and +35, and the y
                                     // offsets are -70, -250 and -180.
-                                    enemyShots.addElement(new LevelConfig((byte) 2, ((Monster) enemies.elementAt(i)).x - 40, ((Monster) enemies.elementAt(i)).y - 70, state.posY, state.posX));
-                                    enemyShots.addElement(new LevelConfig((byte) 2, ((Monster) enemies.elementAt(i)).x, ((Monster) enemies.elementAt(i)).y - 250, state.posY, state.posX));
-                                    enemyShots.addElement(new LevelConfig((byte) 2, ((Monster) enemies.elementAt(i)).x + 35, ((Monster) enemies.elementAt(i)).y - 180, state.posY, state.posX));
+                                    enemyShots.addElement(new LevelConfig(2, ((Monster) enemies.elementAt(i)).x - 40, ((Monster) enemies.elementAt(i)).y - 70, state.posY, state.posX));
+                                    enemyShots.addElement(new LevelConfig(2, ((Monster) enemies.elementAt(i)).x, ((Monster) enemies.elementAt(i)).y - 250, state.posY, state.posX));
+                                    enemyShots.addElement(new LevelConfig(2, ((Monster) enemies.elementAt(i)).x + 35, ((Monster) enemies.elementAt(i)).y - 180, state.posY, state.posX));
                                 }
                             } else if (((Monster) enemies.elementAt(i)).level == (byte) 1) {
-                                enemyShots.addElement(new LevelConfig((byte) 5, ((Monster) enemies.elementAt(i)).x - 20, ((Monster) enemies.elementAt(i)).y + 20, state.posY, state.posX));
+                                enemyShots.addElement(new LevelConfig(5, ((Monster) enemies.elementAt(i)).x - 20, ((Monster) enemies.elementAt(i)).y + 20, state.posY, state.posX));
                             }
                             break;
                         case (byte) 11:
                             if (((Monster) enemies.elementAt(i)).level == (byte) 1) {
-                                enemyShots.addElement(new LevelConfig((byte) 6, ((Monster) enemies.elementAt(i)).x + 5, ((Monster) enemies.elementAt(i)).y + 63, state.posY, state.posX));
+                                enemyShots.addElement(new LevelConfig(6, ((Monster) enemies.elementAt(i)).x + 5, ((Monster) enemies.elementAt(i)).y + 63, state.posY, state.posX));
                             }
                             break;
                         case (byte) 12:
                             if (((Monster) enemies.elementAt(i)).cooldown == 4) {
-                                enemyShots.addElement(new LevelConfig((byte) 8, ((Monster) enemies.elementAt(i)).x - 35, ((Monster) enemies.elementAt(i)).y + 10, state.posY, state.posX));
+                                enemyShots.addElement(new LevelConfig(8, ((Monster) enemies.elementAt(i)).x - 35, ((Monster) enemies.elementAt(i)).y + 10, state.posY, state.posX));
                             }
                             break;
                         default:
@@ -551,7 +547,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.pickups.addElement(new Wanderer((byte) 1, 190, 30));
+                        this.pickups.addElement(new Wanderer(1, 190, 30));
                         stepCounter++;
                         break;
                     case 20:
@@ -561,7 +557,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.pickups.addElement(new Wanderer((byte) 1, 210, 25));
+                        this.pickups.addElement(new Wanderer(1, 210, 25));
                         stepCounter++;
                         break;
                     case 30:
@@ -571,7 +567,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.pickups.addElement(new Wanderer((byte) 1, 190, 70));
+                        this.pickups.addElement(new Wanderer(1, 190, 70));
                         stepCounter++;
                         break;
                     case 40:
@@ -581,7 +577,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.pickups.addElement(new Wanderer((byte) 1, 190, 10));
+                        this.pickups.addElement(new Wanderer(1, 190, 10));
                         stepCounter++;
                         break;
                     case 50:
@@ -591,7 +587,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.pickups.addElement(new Wanderer((byte) 1, 190, 120));
+                        this.pickups.addElement(new Wanderer(1, 190, 120));
                         stepCounter++;
                         break;
                     case 55:
@@ -601,7 +597,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.pickups.addElement(new Wanderer((byte) 1, 190, 240));
+                        this.pickups.addElement(new Wanderer(1, 190, 240));
                         stepCounter++;
                         break;
                     case 60:
@@ -611,7 +607,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.pickups.addElement(new Wanderer((byte) 1, 190, 150));
+                        this.pickups.addElement(new Wanderer(1, 190, 150));
                         stepCounter++;
                         break;
                     case 75:
@@ -621,7 +617,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.pickups.addElement(new Wanderer((byte) 1, 325, 30));
+                        this.pickups.addElement(new Wanderer(1, 325, 30));
                         stepCounter++;
                         break;
                     case 80:
@@ -631,7 +627,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.pickups.addElement(new Wanderer((byte) 1, 190, 110));
+                        this.pickups.addElement(new Wanderer(1, 190, 110));
                         stepCounter++;
                         break;
                     case 90:
@@ -641,7 +637,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.pickups.addElement(new Wanderer((byte) 1, 190, 95));
+                        this.pickups.addElement(new Wanderer(1, 190, 95));
                         stepCounter++;
                         break;
                     case 100:
@@ -651,7 +647,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.pickups.addElement(new Wanderer((byte) 1, 190, 45));
+                        this.pickups.addElement(new Wanderer(1, 190, 45));
                         stepCounter++;
                         break;
                     case 105:
@@ -661,7 +657,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                             enemies.addElement(new Monster((byte) 0, Monster.randomInt(180, 1680), Monster.randomInt(5, 290), 0, 0));
                         }
-                        this.pickups.addElement(new Wanderer((byte) 1, 190, 30));
+                        this.pickups.addElement(new Wanderer(1, 190, 30));
                         stepCounter++;
                         break;
                 }
@@ -757,8 +753,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void paint(Graphics g) {
-        // Font is fetched on every paint: face 0 (system), style 1 (bold), size 8 (small).
-        font = Font.getFont((int) 0, (int) 1, (int) 8);
+        // Font is fetched on every paint.
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(font);
         paintScreen(g);
     }
@@ -1234,26 +1230,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                 for (int i = 0; i < this.pickups.size(); i++) {
                     if (((Wanderer) this.pickups.elementAt(i)).kind == 1) {
                         switch (animCounter / animSpeed) {
-                            case (byte) 0:
+                            case 0:
                                 g.setClip(((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 21, 23);
                                 g.drawImage(flameImage, ((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 0);
                                 break;
-                            case (byte) 1:
+                            case 1:
                                 g.setClip(((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 18, 23);
                                 g.drawImage(flameImage, ((Wanderer) this.pickups.elementAt(i)).x - 22, ((Wanderer) this.pickups.elementAt(i)).y, 0);
                                 break;
-                            case (byte) 2:
+                            case 2:
                                 g.setClip(((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 14, 23);
                                 g.drawImage(flameImage, ((Wanderer) this.pickups.elementAt(i)).x - 41, ((Wanderer) this.pickups.elementAt(i)).y, 0);
                                 break;
-                            case (byte) 3:
+                            case 3:
                                 g.setClip(((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 8, 23);
                                 g.drawImage(flameImage, ((Wanderer) this.pickups.elementAt(i)).x - 56, ((Wanderer) this.pickups.elementAt(i)).y, 0);
                                 break;
-                            case (byte) 4:
+                            case 4:
                                 g.setClip(((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 14, 23);
                                 g.drawRegion(flameImage, 0, 0, 14, 23, 2, ((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 0);
-                            case (byte) 5:
+                            case 5:
                                 g.setClip(((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 18, 23);
                                 g.drawRegion(flameImage, 0, 0, 18, 23, 2, ((Wanderer) this.pickups.elementAt(i)).x, ((Wanderer) this.pickups.elementAt(i)).y, 0);
                                 break;
@@ -1276,9 +1272,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < enemies.size(); i++) {
                 // Drawn only when roughly on screen: x below 240, the right edge (x + width)
                 // between 0 and 320, y above 0, and state 0.
-                if (((Monster) enemies.elementAt(i)).x < 240 && ((Monster) enemies.elementAt(i)).x + ((Monster) enemies.elementAt(i)).width > 0 && ((Monster) enemies.elementAt(i)).y > 0 && ((Monster) enemies.elementAt(i)).x + ((Monster) enemies.elementAt(i)).width < 320 && ((Monster) enemies.elementAt(i)).state == (byte) 0) {
+                if (((Monster) enemies.elementAt(i)).x < 240 && ((Monster) enemies.elementAt(i)).x + ((Monster) enemies.elementAt(i)).width > 0 && ((Monster) enemies.elementAt(i)).y > 0 && ((Monster) enemies.elementAt(i)).x + ((Monster) enemies.elementAt(i)).width < 320 && ((Monster) enemies.elementAt(i)).state == 0) {
                     switch (((Monster) enemies.elementAt(i)).type) {
-                        case (byte) 0:
+                        case 0:
                             if (((Monster) enemies.elementAt(i)).cooldown % 2 == 1) {
                                 drawSprite(roleImage, g, ((Monster) enemies.elementAt(i)).x, ((Monster) enemies.elementAt(i)).y + Shared.actionTimer, 24, 24, 78, 25);
                                 break;
